@@ -2,10 +2,13 @@ package ua.calteto.radiomplus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +17,7 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import station.StandInStation;
@@ -33,6 +37,22 @@ final class Host {
         System.setProperty("http.proxyPort", String.valueOf(station.port()));
         variable().setArray(new ArrayList<HashMap<String, String>>());
         return station;
+    }
+
+    /** Opens the player screen as the program does, with the list that Variable holds. */
+    static PlayerActivity player() {
+        return Robolectric.buildActivity(PlayerActivity.class).setup().get();
+    }
+
+    /** Reads one of the player's own fields, such as the player that it is playing with. */
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static Variable variable() {
