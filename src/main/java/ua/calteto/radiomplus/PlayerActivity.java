@@ -140,7 +140,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 			checkCall = true;
 			start(value);
 
-			prefs.edit().putBoolean("autostart", false);
+			prefs.edit().putBoolean("autostart", false).commit();
 		}
 		
 		mNotificationManager = (NotificationManager) cntx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -331,7 +331,6 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 			public void run() {
 				try {
 					  telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		              telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		              listener = new PhoneStateListener() {
 		                  @Override
@@ -358,6 +357,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 		                      }
 		                  }
 		              };
+		              telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 				} catch (Exception e) {
 					e.getMessage();
 				}
@@ -573,7 +573,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 
 							public void onClick(DialogInterface arg0, int arg1) {
 								onDestroy();
-								prefs.edit().putBoolean("autostart", true);
+								prefs.edit().putBoolean("autostart", true).commit();
 								finish();
 								System.exit(0);
 
@@ -606,7 +606,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 	@Override
 	protected void onDestroy() {
 	    super.onDestroy();
-	    prefs.edit().putBoolean("autostart", true);
+	    prefs.edit().putBoolean("autostart", true).commit();
 	    stop();
 	    mNotificationManager.cancel(NOTIFY_ID);
 	}
