@@ -103,8 +103,8 @@ public class StandInStation implements Closeable, HttpHandler {
             send(exchange, "application/json", channelList());
         } else if (path.equals("/status.xsl")) {
             send(exchange, "text/html", icecastStatus());
-        } else if (path.equals("/7.html")) {
-            send(exchange, "text/html", shoutcastStatus());
+        } else if (path.equals("/7.html") && find("/") != null) {
+            send(exchange, "text/html", shoutcastStatus(find("/")));
         } else {
             Stream stream = find(path.isEmpty() ? "/" : path);
             if (stream == null) {
@@ -153,11 +153,11 @@ public class StandInStation implements Closeable, HttpHandler {
         return page.append("</body></html>").toString();
     }
 
-    private String shoutcastStatus() {
-        Stream s = find("/");
-        int listeners = s == null ? 0 : s.listeners.get();
-        return "<html><body>" + listeners + ",1," + (s == null ? 0 : s.peak.get()) + ",100," + listeners + ","
-                + (s == null ? 0 : s.bitrate) + "," + title + "</body></html>";
+    /** Current, status, peak, maximum and unique listeners, bitrate and title. */
+    private String shoutcastStatus(Stream s) {
+        int listeners = s.listeners.get();
+        return "<html><body>" + listeners + ",1," + s.peak.get() + ",100," + listeners + "," + s.bitrate + ","
+                + title + "</body></html>";
     }
 
     private static void send(HttpExchange exchange, String contentType, String body) throws IOException {
