@@ -131,11 +131,12 @@ public class MP3PlayerStock {
 	}
 
 	/**
-	 * A new MediaPlayer is created on every call, but preparation starts only while intialStage is
-	 * true.
+	 * A new MediaPlayer is created on every call, after the previous one is stopped and released,
+	 * and preparation starts only while intialStage is true.
 	 */
 	public void StartPlayer(String mp3Stream) {
 		url = mp3Stream;
+		if (mediaPlayer != null) StopPlayer();
 		threadPlayer = new Player();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -148,21 +149,21 @@ public class MP3PlayerStock {
 			threadPlayer.cancel(true);
 		} catch (Exception e) {
 		}
-		// Release and the intialStage reset happen only if the player is currently playing.
+		// Only a playing player is stopped; every state is released and marked for a fresh prepare.
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
-			mediaPlayer.release();
-			intialStage = true;
 		}
+		mediaPlayer.release();
+		intialStage = true;
 		playerStarted = false;
 	}
 
 	/**
-	 * The fetch is posted to the Handler and runs later, so this returns the title from an earlier
-	 * run, or null before the first one finishes.
+	 * Fetches on the calling thread, which must not be the UI thread, and returns the fresh title,
+	 * or the earlier one (null before the first) when the fetch fails.
 	 */
 	public String getIcyParse() {
-		uiiHandler.post(new Runnable() {
+		new Runnable() {
 
 			@Override
 			public void run() {
@@ -176,7 +177,7 @@ public class MP3PlayerStock {
 					e.getMessage();
 				}
 			}
-		});
+		}.run();
 		return utf8String;
 	}
 
@@ -230,6 +231,10 @@ public class MP3PlayerStock {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (!result) {
+				mProgressDialog.cancel();
+				return;
+			}
 			playerStarted = true;
 			intialStage = false;
 			mediaPlayer.start();

@@ -92,6 +92,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
     private long startTime = 0L;
     private Handler customHandler = new Handler();
     private Handler customHandlerMP3 = new Handler();
+    private Timer myTimer;
 
     long timeInMilliseconds = 0L;
     /**
@@ -158,7 +159,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 checkCall = true;
                 start(value);
-                prefs.edit().putBoolean("autostart",false);
+                prefs.edit().putBoolean("autostart",false).commit();
             }
         }
 
@@ -166,7 +167,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 
         // Runs every 5000 ms on the Timer's own thread, starting at once. The listener page fetch
         // may block for up to 8 s. Text views are only touched through uiHandler.
-        Timer myTimer = new Timer();
+        myTimer = new Timer();
         myTimer.schedule(new TimerTask() {
             public void run() {
                 try {
@@ -321,7 +322,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
                 public void run() {
                     try {
                         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                        telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+                        // The previous tick's listener is replaced, so only one is ever registered.
+                        if (listener != null) telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
 
                         listener = new PhoneStateListener() {
                             public void onCallStateChanged(int state, String incomingNumber) {
@@ -345,6 +347,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
                                 }
                             }
                         };
+                        telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 
                     } catch (Exception e) {
                         e.getMessage();
@@ -413,6 +416,8 @@ public String milliSecondsToTimer(long milliseconds){
                 txtMetaTitle.setText("");
                 customHandler.removeCallbacks(updateTimerThread);
                 time.setText("");
+                // Ends the call check and releases the player too.
+                stop();
             }
         });
     }
@@ -522,7 +527,7 @@ public String milliSecondsToTimer(long milliseconds){
                 .setPositiveButton(R.string.yess, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                         onDestroy();
-                        prefs.edit().putBoolean("autostart",true);
+                        prefs.edit().putBoolean("autostart",true).commit();
                         finish();
                         // Ends the whole process, including Timer and player threads.
                         System.exit(0);
@@ -554,9 +559,11 @@ public String milliSecondsToTimer(long milliseconds){
 
     protected void onDestroy() {
         super.onDestroy();
-        prefs.edit().putBoolean("autostart", true);
+        prefs.edit().putBoolean("autostart", true).commit();
         stop();
         mNotificationManager.cancel(NOTIFY_ID);
+        myTimer.cancel();
+        if (listener != null) telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**

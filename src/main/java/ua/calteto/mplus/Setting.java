@@ -117,6 +117,7 @@ public class Setting extends PreferenceActivity {
                 editor.putString(getString(R.string.Stream), stream);
                 // commit writes synchronously before returning.
                 editor.commit();
+                Stream = stream;
 
     }
 

@@ -78,6 +78,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 	private long startTime = 0;
 	private Handler customHandler = new Handler();
 	private Handler customHandlerMP3 = new Handler();
+	private Timer timer;
     long timeInMilliseconds = 0L;
 	boolean firstLauncher=false;
 	private static final int NOTIFY_ID = 150878652;
@@ -147,7 +148,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 
 		// Runs every 5 s on the Timer thread, so the listener-page fetch stays off the UI thread.
 		// Only the text updates are posted to uiHandler.
-		new Timer().schedule(new TimerTask() {
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				try {
@@ -331,6 +333,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 			public void run() {
 				try {
 					  telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+					  // The previous tick's listener is replaced, so only one is ever registered.
+					  if (listener != null) telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
 
 		              listener = new PhoneStateListener() {
 		                  @Override
@@ -440,7 +444,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 										dialog.cancel();
 									}
 								}).show();
-				// playerStopped only clears the elapsed-time text.
+				// playerStopped only clears the elapsed-time text; stop() ends the call check and
+				// releases the player.
 				if (playerStarted) {
 					playerStopped(0);
 				}
@@ -449,6 +454,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 				txtMetaTitle.setText("");
 				customHandler.removeCallbacks(updateTimerThread);
 				time.setText("");
+				stop();
 			}
 		});
 	}
@@ -527,7 +533,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 	
 	void Notificationn(){
 		Intent notificationIntent = new Intent(cntx, Notifications.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(cntx, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getActivity(cntx, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	    NotificationCompat.Builder builder = new NotificationCompat.Builder(cntx);
 
 	    builder.setContentIntent(contentIntent)
@@ -609,6 +615,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 	    prefs.edit().putBoolean("autostart", true).commit();
 	    stop();
 	    mNotificationManager.cancel(NOTIFY_ID);
+	    timer.cancel();
+	    if (listener != null) telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	//

@@ -85,6 +85,7 @@ public class Setting extends PreferenceActivity {
         SharedPreferences.Editor ed = preferences.edit();
         ed.putString(getString(R.string.Stream), stream);
         ed.commit();
+        this.Stream = stream;
     }
 
     /**

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
 import com.spoledge.aacdecoder.MP3PlayerStock;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -77,7 +79,9 @@ public class PlayerActivityTest {
             registerWithTheDevice(Host.channels(station).get(0).get("stream"));
             final PlayerActivity player = Host.player();
             player.findViewById(R.id.play).performClick();
-            Host.waitFor(() -> Host.text(player, R.id.title).equals("Группа — Песня"));
+            // The first poll while playing brings the count and the title together.
+            Host.waitFor(() -> !Host.text(player, R.id.listener).isEmpty());
+            assertEquals("Группа — Песня", Host.text(player, R.id.title));
 
             station.setTitle("Band - Song");
             player.value = 1;
@@ -156,5 +160,23 @@ public class PlayerActivityTest {
         assertEquals("Соединение отсутствует", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         Host.waitFor(() -> Host.text(player, R.id.time).isEmpty());
         assertStopped(player);
+        assertNull(Host.field(player, "multiPlayer"));
+    }
+
+    @Test
+    public void anMp3StreamThatCannotBePreparedClosesTheBufferingDialogAndDoesNotPlay() throws Exception {
+        try (StandInStation station = Host.station("Song").icecast("mp3", 128, "/radio", true)) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(Host.channels(station).get(0).get("stream")),
+                    new IOException("not playable"));
+            PlayerActivity player = Host.player();
+            player.findViewById(R.id.play).performClick();
+            ProgressDialog buffering = (ProgressDialog) ShadowAlertDialog.getLatestDialog();
+            final MP3PlayerStock mp3 = (MP3PlayerStock) Host.field(player, "MP3PlayerStock");
+            final AsyncTask<?, ?, ?> prepare = (AsyncTask<?, ?, ?>) Host.field(mp3, "threadPlayer");
+            Host.waitFor(() -> prepare.getStatus() == AsyncTask.Status.FINISHED);
+            assertFalse(buffering.isShowing());
+            assertFalse(mp3.getPlay());
+            player.findViewById(R.id.stop).performClick();
+        }
     }
 }

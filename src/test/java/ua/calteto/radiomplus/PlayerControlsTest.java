@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +159,8 @@ public class PlayerControlsTest {
             player.findViewById(R.id.play).performClick();
             Host.waitFor(() -> Host.text(player, R.id.title).equals("Song"));
             letTheCallCheckRun();
+            letTheCallCheckRun();
+            assertEquals(1, ((Map<?, ?>) Host.field(shadowOf(phone), "phoneStateRegistrations")).size());
 
             shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
             assertNull(Host.field(player, "multiPlayer"));
