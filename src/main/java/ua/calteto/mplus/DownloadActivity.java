@@ -10,9 +10,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,8 +66,7 @@ public class DownloadActivity extends Activity {
 						.timeout(60000).userAgent("Chrome").get();
 				mProgressDialog.setProgress(40);
 				HtmlToPlainText formatter = new HtmlToPlainText();
-				String plainText = formatter.getPlainText(doc);
-				String json = plainText;
+				String json = formatter.getPlainText(doc);
 				JSONObject jObj = null;
 				mProgressDialog.setProgress(60);
 
@@ -85,9 +81,7 @@ public class DownloadActivity extends Activity {
 					e.printStackTrace();
 				}
 				mProgressDialog.setProgress(80);
-				ArrayList<HashMap<String, String>> ArrayJSONPars = Parse
-						.AndroidJSONPars(jObj);
-				Variable.setArray(ArrayJSONPars);
+				Variable.setArray(Parse.AndroidJSONPars(jObj));
 			} catch (Exception e) {
 				Log.e("Main", "Error String Pars: " + e);
 				ERROR = true;

@@ -23,8 +23,7 @@ public class JSONParsingStream {
 
 	public ArrayList<HashMap<String, String>> AndroidJSONPars(JSONObject jObj) {
 		try {
-			JSONObject json = jObj;
-			object = json.getJSONArray(OBJECTS);
+			object = jObj.getJSONArray(OBJECTS);
 			for (int i = 0; i < object.length(); i++) {
 				JSONObject s = object.getJSONObject(i);
 				HashMap<String, String> map = new HashMap<String, String>();

@@ -648,7 +648,7 @@ public String milliSecondsToTimer(long milliseconds){
         String ret = null;
         try {
             Log.d("Main", "Internet load? - " + Variable.ChangeStreamInInternet + " \nArray : " + String.valueOf(Array.get(stream)));
-            ret = Array.get(stream).get("stream").toString();
+            ret = Array.get(stream).get("stream");
             value = stream;
         }
         catch (Exception e0) {

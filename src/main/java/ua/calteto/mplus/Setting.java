@@ -90,10 +90,9 @@ public class Setting extends PreferenceActivity {
                 .setTitle("Выберите поток")
                 .setSingleChoiceItems(chars, value, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
-                        String STR = Array.get(item).get("stream").toString();
                         // The choice is saved on every tap, not on the positive button, which only
                         // closes the dialog.
-                        setDir(STR);
+                        setDir(Array.get(item).get("stream"));
                     }
                 })
                 .setPositiveButton("Выбрать", new DialogInterface.OnClickListener() {

@@ -10,9 +10,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 import org.apache.http.client.methods.HttpPost;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,8 +95,7 @@ public class DownloadActivity extends Activity {
                 HtmlToPlainText formatter = new HtmlToPlainText();
                 // The response comes back as an HTML document, so it is flattened to text and the
                 // JSON is cut out of it below.
-                String plainText = formatter.getPlainText(doc);
-                String json = plainText;
+                String json = formatter.getPlainText(doc);
 
                 mProgressDialog.setProgress(60);
 
@@ -115,10 +111,9 @@ public class DownloadActivity extends Activity {
 
                 mProgressDialog.setProgress(80);
 
-                ArrayList<HashMap<String, String>> ArrayJSONPars = Parse.AndroidJSONPars(jObj);
                 // The shared list is replaced only after parsing returns, so on any exception the
                 // old list stays.
-                Variable.setArray(ArrayJSONPars);
+                Variable.setArray(Parse.AndroidJSONPars(jObj));
             } catch (Exception e) {
                 Log.e("Main", "Error String Pars: "+e);
                 ERROR = true;

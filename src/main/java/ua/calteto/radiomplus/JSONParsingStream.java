@@ -29,10 +29,9 @@ public class JSONParsingStream {
     public ArrayList<HashMap<String, String>> AndroidJSONPars(JSONObject jObj) {
 
         try {
-            JSONObject json = jObj;
             // "objects" must be an array. A missing key or any JSONException in the loop stops
             // parsing, and the entries collected so far are returned.
-            object = json.getJSONArray(OBJECTS);
+            object = jObj.getJSONArray(OBJECTS);
             for (int i = 0; i < object.length(); i++) {
                 JSONObject c = object.getJSONObject(i);
                 HashMap<String, String> map = new HashMap<>();

@@ -218,8 +218,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 			Document doc2 = Jsoup.connect(url).timeout(8000)
 				    .userAgent("Mozilla").get();
 			HtmlToPlainText formatter = new HtmlToPlainText();
-			String plainText = formatter.getPlainText(doc2);
-			test = plainText;
+			test = formatter.getPlainText(doc2);
 			
 			if (Array.get(value).get("type").equals("icecast")) {
 				int tt = test.indexOf("Listeners:");
@@ -708,7 +707,7 @@ try {
 		String ret;
 		try {
 			Log.d("Main", "Internet load? - "+ Variable.ChangeStreamInInternet+" \nArray : "+String.valueOf(Array.get(stream)));
-			ret = Array.get(stream).get("stream").toString();
+			ret = Array.get(stream).get("stream");
 			value = stream;
 		} catch (Exception e) {
 			ret = null;

@@ -3,10 +3,12 @@ package ua.calteto.radiomplus;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.view.Window;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,23 +19,22 @@ public class Setting extends PreferenceActivity {
     private Variable Variable;
     private ArrayList<HashMap<String, String>> Array = new ArrayList<>();
 
-    @Override // android.preference.PreferenceActivity, android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         // Array must be assigned before Settings() runs, because the default stream is read from
         // the list's first entry.
         this.Variable = (Variable) getApplicationContext();
         this.Array = this.Variable.getArray();
         Settings();
-        // portrait orientation, no title bar
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Window features must be requested before any content is added, so this stays ahead of
         // super.onCreate and addPreferencesFromResource.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.setting);
         Preference StreamPref = findPreference(getString(R.string.Stream));
         StreamPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-            @Override // android.preference.Preference.OnPreferenceClickListener
+            @Override
             public boolean onPreferenceClick(Preference preference) {
                 Setting.this.Dialoge();
                 return true;
@@ -43,16 +44,16 @@ public class Setting extends PreferenceActivity {
 
     /**
      * Shows every stream by name and checks the one whose URL matches the saved Stream. If nothing
-     * matches, zet stays -1 and no item is checked.
+     * matches, checkedItem stays -1 and no item is checked.
      */
     void Dialoge() {
-        int zet = -1;
+        int checkedItem = -1;
         int i = 0;
         while (true) {
             if (i >= this.Array.size()) {
                 break;
             } else if (this.Stream.equals(this.Array.get(i).get("stream"))) {
-                zet = i;
+                checkedItem = i;
                 break;
             } else {
                 i++;
@@ -62,15 +63,15 @@ public class Setting extends PreferenceActivity {
         for (int j = 0; j < this.Array.size(); j++) {
             name[j] = this.Array.get(j).get("name");
         }
-        new AlertDialog.Builder(this).setTitle("Выберите поток").setSingleChoiceItems(name, zet, new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+        new AlertDialog.Builder(this).setTitle("Выберите поток").setSingleChoiceItems(name, checkedItem, new DialogInterface.OnClickListener() {
+            @Override
             public void onClick(DialogInterface dialog, int item) {
                 // The choice is saved as soon as an item is tapped. The positive button only
                 // closes the dialog.
-                Setting.this.setDir(Setting.this.Array.get(item).get("stream").toString());
+                Setting.this.setDir(Setting.this.Array.get(item).get("stream"));
             }
         }).setPositiveButton("Выбрать", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }

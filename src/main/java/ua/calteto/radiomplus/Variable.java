@@ -41,7 +41,7 @@ public class Variable extends Application {
             hashmap.put("listener", this.LISTENER[i]);
             hashmap.put("stream", this.STREAM[i]);
             hashmap.put("type", this.TYPE[i]);
-            hashmap.put("name", String.valueOf(this.FORMAT[i]) + " " + this.BITRATE[i] + " kbps");
+            hashmap.put("name", this.FORMAT[i] + " " + this.BITRATE[i] + " kbps");
             array.add(hashmap);
         }
     }
