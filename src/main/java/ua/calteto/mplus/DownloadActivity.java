@@ -19,14 +19,14 @@ import org.jsoup.nodes.Document;
 
 public class DownloadActivity extends Activity {
 
-	Variable Variable;
+	Variable mVariable;
 
 	@Override
 	public void onCreate(Bundle icicle) {
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(icicle);
 		setContentView(R.layout.activity_main);
-		Variable = (Variable) getApplicationContext();
+		mVariable = (Variable) getApplicationContext();
 		RequestTask task = new RequestTask();
 		task.execute("http://live.station.example:8080/api/channels/?server=1");
 	}
@@ -81,7 +81,7 @@ public class DownloadActivity extends Activity {
 					e.printStackTrace();
 				}
 				mProgressDialog.setProgress(80);
-				Variable.setArray(Parse.AndroidJSONPars(jObj));
+				mVariable.setArray(Parse.AndroidJSONPars(jObj));
 			} catch (Exception e) {
 				Log.e("Main", "Error String Pars: " + e);
 				ERROR = true;

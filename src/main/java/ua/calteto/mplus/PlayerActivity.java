@@ -69,7 +69,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
     /**
      * Set when a phone call stopped playback, so call end can resume it.
      */
-    private boolean stat = false;
+    private boolean callInterrupted = false;
     private Handler uiHandler;
     long currentDuration = 0;
     private String Title = "";
@@ -79,8 +79,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
     private String Site_url = "http://www.radio.example";
     private SharedPreferences prefs;
     private MultiPlayer multiPlayer;
-    private MP3PlayerStock MP3PlayerStock;
-    private Variable Variable;
+    private MP3PlayerStock mp3Player;
+    private Variable mVariable;
     private String Stream;
     private boolean auto_start;
     /**
@@ -88,17 +88,17 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
      * playback.
      */
     private boolean checkCall = false;
-    boolean status = true;
+    boolean notifyOnStop = true;
     private long startTime = 0L;
     private Handler customHandler = new Handler();
-    private Handler customHandlerMP3 = new Handler();
+    private Handler callCheckHandler = new Handler();
     private Timer myTimer;
 
     long timeInMilliseconds = 0L;
     /**
      * True while the activity is stopped; gates notification refresh on new titles.
      */
-    boolean firstLauncher = false;
+    boolean inBackground = false;
 
     private static final int NOTIFY_ID = 150878652;
 
@@ -115,13 +115,13 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        Variable = (Variable) getApplicationContext();
-        if (!Variable.ChangeStreamInInternet) {
-            Variable.setArrayAddHashMap();
+        mVariable = (Variable) getApplicationContext();
+        if (!mVariable.ChangeStreamInInternet) {
+            mVariable.setArrayAddHashMap();
         }
         // Replaces the empty list from the field initializer, which runs before onCreate; every
         // index in "value" refers to this list.
-        Array = Variable.getArray();
+        Array = mVariable.getArray();
 
         btnPlay     = (ImageButton) findViewById(R.id.play);
         btnStop     = (ImageButton) findViewById(R.id.stop);
@@ -150,10 +150,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/CaviarDreams.ttf");
         txtMetaTitle.setTypeface(tf);
 
-        // Must follow the list load because Settings() falls back to the first entry's "stream"
-        // and sets "value" by searching Array. It also sets auto_start, which the next check
-        // reads.
-        Settings();
+        // Must follow the list load because loadSettings() falls back to the first entry's
+        // "stream" and sets "value" by searching Array. It also sets auto_start, which the next
+        // check reads.
+        loadSettings();
 
         if(auto_start) {
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -173,16 +173,16 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
                 try {
                     String s = "";
                     if (playerStarted) {
-                        s = people_say(Array.get(value).get("listener"));
-                        if(MP3PlayerStock!=null)
-                            Title = MP3PlayerStock.getIcyParse();
+                        s = fetchListenerCount(Array.get(value).get("listener"));
+                        if(mp3Player!=null)
+                            Title = mp3Player.getIcyParse();
                     }
 
                     final String finalS = s;
                     uiHandler.post(new Runnable() {
                         public void run() {
                             info.setText(finalS);
-                            if(MP3PlayerStock!=null)
+                            if(mp3Player!=null)
                                 txtMetaTitle.setText(Title);
                         }
                     });
@@ -196,7 +196,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
     }
 
     private ArrayList<HashMap<String,String>> Array = new ArrayList<HashMap<String,String>>();
-    void Dialoge() {
+    void showStreamDialog() {
         CharSequence chars [] = new CharSequence [Array.size()] ;
         for(int i=0;i<Array.size();i++){
             chars[i]=Array.get(i).get("name");
@@ -217,34 +217,34 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
                 }).show();
     }
 
-    public String people_say(String s) {
-        String test = "";
+    public String fetchListenerCount(String s) {
+        String text = "";
         try {
-            Document doc2 = Jsoup.connect(s).timeout(8000).userAgent("Mozilla").get();
+            Document doc = Jsoup.connect(s).timeout(8000).userAgent("Mozilla").get();
             HtmlToPlainText formatter = new HtmlToPlainText();
-            test = formatter.getPlainText(doc2);
+            text = formatter.getPlainText(doc);
 
             // For "icecast", +11 skips "Listeners:" (10 chars) and one more; "Listeners: 42 Peak"
             // yields "42 ", returned as "-42 ".
             if(Array.get(value).get("type").equals("icecast"))
-                test = "-"+test.substring(test.indexOf( "Listeners:" )+11, test.indexOf( "Peak" ));
+                text = "-"+text.substring(text.indexOf( "Listeners:" )+11, text.indexOf( "Peak" ));
             else if(Array.get(value).get("type").equals("shoutcast1"))
-                test = "-" + test.substring(test.indexOf("" ), test.indexOf(",") );
+                text = "-" + text.substring(text.indexOf("" ), text.indexOf(",") );
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // When a substring call throws, test still holds the whole page text; this length limit
+        // When a substring call throws, text still holds the whole page text; this length limit
         // turns that, and any other long result, into "".
-        if(test.length()>6) {test = "";}
-        return test;
+        if(text.length()>6) {text = "";}
+        return text;
     }
 
     /**
      * Leaves "value" unchanged when the saved URL matches no entry. An empty Array makes get(0)
      * throw, which is caught after auto_start is already read.
      */
-    private void Settings() {
+    private void loadSettings() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         try {
             auto_start = prefs.getBoolean("autostart", false);
@@ -313,10 +313,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 
     /**
      * Called every 250 ms by updateCall while playing. Ringing or off-hook stops playback and sets
-     * stat. Idle restarts the stream only if a call interrupted it (stat) and the user had not
+     * callInterrupted. Idle restarts the stream only if a call interrupted it and the user had not
      * pressed stop (checkCall).
      */
-    public void playerPCMFeedBufferrrr() {
+    public void listenForCalls() {
         if(playerStarted)
             uiHandler.post(new Runnable() {
                 public void run() {
@@ -329,19 +329,19 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
                             public void onCallStateChanged(int state, String incomingNumber) {
                                 switch (state) {
                                     case TelephonyManager.CALL_STATE_IDLE:
-                                        if (stat && checkCall) {
-                                            stat = false;
+                                        if (callInterrupted && checkCall) {
+                                            callInterrupted = false;
                                             if (!playerStarted) {
                                                 start(value);
                                             }
                                         }
                                         break;
                                     case TelephonyManager.CALL_STATE_RINGING:
-                                        stat = true;
+                                        callInterrupted = true;
                                         stop();
                                         break;
                                     case TelephonyManager.CALL_STATE_OFFHOOK:
-                                        stat = true;
+                                        callInterrupted = true;
                                         stop();
                                         break;
                                 }
@@ -423,7 +423,7 @@ public String milliSecondsToTimer(long milliseconds){
     }
 
     /**
-     * Only StreamTitle is used. firstLauncher is true only between onStop and onResume, so the
+     * Only StreamTitle is used. inBackground is true only between onStop and onResume, so the
      * notification text is refreshed only while the activity is hidden.
      */
     public void playerMetadata(String k, String v) {
@@ -433,8 +433,8 @@ public String milliSecondsToTimer(long milliseconds){
             uiHandler.post(new Runnable() {
                 public void run() {
                     txtMetaTitle.setText(Title);
-                    if(firstLauncher)
-                        Notificationn();
+                    if(inBackground)
+                        showNotification();
                 }
             });
         }
@@ -459,14 +459,14 @@ public String milliSecondsToTimer(long milliseconds){
                     start(value);
                     break;
                 case R.id.settings:
-                    // Clearing status keeps onStop from posting the notification when leaving for
-                    // this app's own settings screen.
-                    status = false;
+                    // Clearing notifyOnStop keeps onStop from posting the notification when leaving
+                    // for this app's own settings screen.
+                    notifyOnStop = false;
                     Intent i = new Intent(getApplicationContext(), Setting.class);
                     startActivity(i);
                     break;
                 case R.id.change:
-                    Dialoge();
+                    showStreamDialog();
                     break;
                 case R.id.info:
                     Intent info = new Intent(getApplicationContext(), Info_activity.class);
@@ -486,7 +486,7 @@ public String milliSecondsToTimer(long milliseconds){
      * The fixed NOTIFY_ID makes each call replace the previous notification. FLAG_CANCEL_CURRENT
      * likewise replaces the earlier PendingIntent.
      */
-    void Notificationn() {
+    void showNotification() {
         Intent notificationIntent = new Intent(cntx, Notifications.class);
         PendingIntent contentIntent = PendingIntent.getActivity(cntx, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -536,14 +536,14 @@ public String milliSecondsToTimer(long milliseconds){
     }
 
     /**
-     * Posts the "minimized" notification unless status was cleared by opening Setting. Afterwards
-     * title changes keep it current.
+     * Posts the "minimized" notification unless notifyOnStop was cleared by opening Setting.
+     * Afterwards title changes keep it current.
      */
     protected void onStop() {
         super.onStop();
-        if(status)
-            Notificationn();
-        firstLauncher = true;
+        if(notifyOnStop)
+            showNotification();
+        inBackground = true;
     }
 
 
@@ -552,8 +552,8 @@ public String milliSecondsToTimer(long milliseconds){
      */
     protected void onResume() {
         super.onResume();
-        firstLauncher = false;
-        status = true;
+        inBackground = false;
+        notifyOnStop = true;
         mNotificationManager.cancel(NOTIFY_ID);
     }
 
@@ -573,7 +573,7 @@ public String milliSecondsToTimer(long milliseconds){
      */
     private void start(final int change) {
         stop();
-        customHandlerMP3.postDelayed(updateCall, 250);
+        callCheckHandler.postDelayed(updateCall, 250);
 
         btnPlay.setVisibility(View.INVISIBLE);
         txtMetaTitle.setText("Загрузка...");
@@ -583,22 +583,22 @@ public String milliSecondsToTimer(long milliseconds){
         customHandler.postDelayed(updateTimerThread, 0);
         txtMetaTitle.setText("");
 
-        MP3PlayerStock = new com.spoledge.aacdecoder.MP3PlayerStock(this);
+        mp3Player = new MP3PlayerStock(this);
         multiPlayer = new MultiPlayer(this, 1200, 700);
 
         String WhatStream = null;
         try {
-            WhatStream = MP3PlayerStock.ParseCoder(getUrl(change));
+            WhatStream = mp3Player.ParseCoder(getUrl(change));
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (getUrl(change) != null && WhatStream != null) {
             if (WhatStream.equals("MP3")) {
-                MP3PlayerStock.StartPlayer(getUrl(change));
+                mp3Player.StartPlayer(getUrl(change));
                 multiPlayer = null;
             } else if (WhatStream.equals("AAC")) {
                 multiPlayer.playAsync(getUrl(change));
-                MP3PlayerStock = null;
+                mp3Player = null;
             }
         } else {
             new AlertDialog.Builder(this).setTitle("Ошибка сервера").setMessage("Повторите попытку позже")
@@ -610,7 +610,7 @@ public String milliSecondsToTimer(long milliseconds){
                         }
                     }).create().show();
             multiPlayer = null;
-            MP3PlayerStock = null;
+            mp3Player = null;
         }
     }
 
@@ -620,7 +620,7 @@ public String milliSecondsToTimer(long milliseconds){
      */
     private void stop() {
         customHandler.removeCallbacks(updateTimerThread);
-        customHandlerMP3.removeCallbacks(updateCall);
+        callCheckHandler.removeCallbacks(updateCall);
 
         btnPlay.setVisibility(View.VISIBLE);
         btnStop.setVisibility(View.INVISIBLE);
@@ -634,9 +634,9 @@ public String milliSecondsToTimer(long milliseconds){
             multiPlayer.stop();
             multiPlayer = null;
         }
-        if(MP3PlayerStock != null) {
-            MP3PlayerStock.StopPlayer();
-            MP3PlayerStock = null;
+        if(mp3Player != null) {
+            mp3Player.StopPlayer();
+            mp3Player = null;
         }
     }
 
@@ -647,7 +647,7 @@ public String milliSecondsToTimer(long milliseconds){
     private String getUrl(int stream) {
         String ret = null;
         try {
-            Log.d("Main", "Internet load? - " + Variable.ChangeStreamInInternet + " \nArray : " + String.valueOf(Array.get(stream)));
+            Log.d("Main", "Internet load? - " + mVariable.ChangeStreamInInternet + " \nArray : " + String.valueOf(Array.get(stream)));
             ret = Array.get(stream).get("stream");
             value = stream;
         }
@@ -677,7 +677,7 @@ public String milliSecondsToTimer(long milliseconds){
      */
     public void onStart()  {
         super.onStart();
-        Settings();
+        loadSettings();
     }
 
      /**
@@ -696,8 +696,8 @@ public String milliSecondsToTimer(long milliseconds){
       */
      private Runnable updateCall = new Runnable() {
         public void run() {
-            playerPCMFeedBufferrrr();
-            customHandlerMP3.postDelayed(this, 250);
+            listenForCalls();
+            callCheckHandler.postDelayed(this, 250);
         }
      };
 

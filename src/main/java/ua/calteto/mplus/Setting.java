@@ -29,7 +29,7 @@ public class Setting extends PreferenceActivity {
     /**
      * Used to share streams between activity
      */
-    private Variable Variable;
+    private Variable mVariable;
 
     /**
      * Array for storing streams
@@ -44,10 +44,10 @@ public class Setting extends PreferenceActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Variable is the Application object that holds the shared stream list; Array must be set
-        // before Settings() runs, because Settings() reads its first entry as the default.
-        this.Variable = ((Variable)getApplicationContext());
-        this.Array = Variable.getArray();
-        Settings();
+        // before loadSettings() runs, because loadSettings() reads its first entry as the default.
+        this.mVariable = ((Variable)getApplicationContext());
+        this.Array = mVariable.getArray();
+        loadSettings();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // A window feature has to be requested before any content is added, so this stays ahead of
         // addPreferencesFromResource.
@@ -58,7 +58,7 @@ public class Setting extends PreferenceActivity {
         StreamPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                Dialoge();
+                showStreamDialog();
                 return true;//disables default intent
             }
         });
@@ -68,7 +68,7 @@ public class Setting extends PreferenceActivity {
     /**
      * Used to switch streams, uses AlertDialog, which prints its elements from the Array
      */
-    void Dialoge(){
+    void showStreamDialog(){
         CharSequence[] chars;
         // -1 leaves no item checked when the saved stream matches no entry in Array.
         int value=-1;
@@ -92,7 +92,7 @@ public class Setting extends PreferenceActivity {
                     public void onClick(DialogInterface dialog, int item) {
                         // The choice is saved on every tap, not on the positive button, which only
                         // closes the dialog.
-                        setDir(Array.get(item).get("stream"));
+                        saveStream(Array.get(item).get("stream"));
                     }
                 })
                 .setPositiveButton("Выбрать", new DialogInterface.OnClickListener() {
@@ -107,11 +107,11 @@ public class Setting extends PreferenceActivity {
      * Saves the URL of the selected stream to the preferences
      *
      */
-    void setDir(String stream){
+    void saveStream(String stream){
 
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor = settings.edit();
-                // The key is the same R.string.Stream text that Settings() reads and the
+                // The key is the same R.string.Stream text that loadSettings() reads and the
                 // preference is looked up by.
                 editor.putString(getString(R.string.Stream), stream);
                 // commit writes synchronously before returning.
@@ -124,7 +124,7 @@ public class Setting extends PreferenceActivity {
      * Reads the selected stream from the preferences,
      * defaulting to the first stream of the Array
      */
-    private void Settings(){
+    private void loadSettings(){
         try {
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
             // If Array is empty, get(0) throws and the catch below leaves Stream unset.

@@ -25,7 +25,7 @@ public class DownloadActivity extends Activity {
     /**
      * Used to share streams between activity
      */
-    Variable Variable;
+    Variable mVariable;
 
 
     /**
@@ -38,10 +38,10 @@ public class DownloadActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(icicle);
         setContentView(R.layout.activity_main);
-        Variable = ((Variable)getApplicationContext());
+        mVariable = ((Variable)getApplicationContext());
 
         // doInBackground reads only the first argument.
-        new RequestTask().execute(Variable.url);
+        new RequestTask().execute(mVariable.url);
     }
 
     /**
@@ -113,7 +113,7 @@ public class DownloadActivity extends Activity {
 
                 // The shared list is replaced only after parsing returns, so on any exception the
                 // old list stays.
-                Variable.setArray(Parse.AndroidJSONPars(jObj));
+                mVariable.setArray(Parse.AndroidJSONPars(jObj));
             } catch (Exception e) {
                 Log.e("Main", "Error String Pars: "+e);
                 ERROR = true;

@@ -48,7 +48,7 @@ import org.jsoup.examples.HtmlToPlainText;
 import org.jsoup.nodes.Document;
 
 public class PlayerActivity extends Activity implements View.OnClickListener, PlayerCallback {
-	private Variable Variable;
+	private Variable mVariable;
 	private NotificationManager mNotificationManager;
 
 	private PhoneStateListener listener;
@@ -59,12 +59,12 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 
 	static Context cntx;
 	private Handler uiHandler;
-	private MP3PlayerStock MP3PlayerStock;
+	private MP3PlayerStock mp3Player;
 	private MultiPlayer multiPlayer;
 	private SharedPreferences prefs;
 	private boolean auto_start, playerStarted;
 	int value;
-	private boolean stat = false;
+	private boolean callInterrupted = false;
 	long currentDuration = 0;
 	private String Stream;
 	private String Title = "";
@@ -74,13 +74,13 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 	private TextView time;
 	private String Site_url = "http://www.radio-station.example";
 	private boolean checkCall = false;
-	boolean status = true;
+	boolean notifyOnStop = true;
 	private long startTime = 0;
 	private Handler customHandler = new Handler();
-	private Handler customHandlerMP3 = new Handler();
+	private Handler callCheckHandler = new Handler();
 	private Timer timer;
     long timeInMilliseconds = 0L;
-	boolean firstLauncher=false;
+	boolean inBackground=false;
 	private static final int NOTIFY_ID = 150878652;
 
 	@Override
@@ -97,13 +97,13 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 	StrictMode.setThreadPolicy(policy);
 
 		// The application object must be a Variable, otherwise this cast throws.
-		Variable = (Variable) getApplicationContext();
+		mVariable = (Variable) getApplicationContext();
 
 		// The built-in stream list is loaded only when no list has been fetched from the internet.
-		if (Variable.ChangeStreamInInternet == false)
-			Variable.setArrayAddHashMap();
+		if (mVariable.ChangeStreamInInternet == false)
+			mVariable.setArrayAddHashMap();
 
-		Array = Variable.getArray();
+		Array = mVariable.getArray();
 
 		btnPlay = (ImageButton) this.findViewById(R.id.play);
 		btnStop = (ImageButton) this.findViewById(R.id.stop);
@@ -134,7 +134,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 		txtMetaTitle.setTypeface(tf);
 
 		// Must run after Array is loaded, because it searches Array for the saved stream.
-		Settings();
+		loadSettings();
 
 		// Auto-start happens only in portrait.
 		if (auto_start&&getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT) {
@@ -155,8 +155,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 				try {
 					final String s;
 					if (playerStarted) {
-						s = people_say(Array.get(value).get("listener"));
-						if (MP3PlayerStock!=null) { Title = MP3PlayerStock.getIcyParse();}
+						s = fetchListenerCount(Array.get(value).get("listener"));
+						if (mp3Player!=null) { Title = mp3Player.getIcyParse();}
 					} else {
 						s = "";
 					}
@@ -164,7 +164,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 						@Override
 						public void run() {
 							info.setText(s);
-							if (MP3PlayerStock!=null) {txtMetaTitle.setText(Title);}
+							if (mp3Player!=null) {txtMetaTitle.setText(Title);}
 							}
 					});
 				} catch (Exception e) {
@@ -177,7 +177,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 
 	// Диалоговое окно для выбора потока
 
-	void Dialoge() {
+	void showStreamDialog() {
 
 		// Dialog entries follow Array order, so the clicked position is the Array index.
 		final CharSequence[] chars = new CharSequence[Array.size()];
@@ -207,46 +207,46 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 
 	/**
 	 * Fetches the status page as plain text and cuts out the listener count according to the
-	 * stream's "type". For icecast, the text "Listeners: 12 Peak" gives substring(tt + 11, ff) =
+	 * stream's "type". For icecast, the text "Listeners: 12 Peak" gives substring(start + 11, end) =
 	 * "12 ", returned as "-12 ".
 	 */
-	public String people_say(String url) {
-		String test = "";
+	public String fetchListenerCount(String url) {
+		String text = "";
 
 		try {
 
-			Document doc2 = Jsoup.connect(url).timeout(8000)
+			Document doc = Jsoup.connect(url).timeout(8000)
 				    .userAgent("Mozilla").get();
 			HtmlToPlainText formatter = new HtmlToPlainText();
-			test = formatter.getPlainText(doc2);
+			text = formatter.getPlainText(doc);
 			
 			if (Array.get(value).get("type").equals("icecast")) {
-				int tt = test.indexOf("Listeners:");
-				int ff = test.indexOf("Peak");
-				test = "-" + test.substring(tt + 11, ff);
+				int start = text.indexOf("Listeners:");
+				int end = text.indexOf("Peak");
+				text = "-" + text.substring(start + 11, end);
 			} else if (Array.get(value).get("type").equals("shoutcast1")) {
-				int tt = test.indexOf("");
-				int ff = test.indexOf(",");
+				int start = text.indexOf("");
+				int end = text.indexOf(",");
 				// For shoutcast1 the count is the text before the first comma. With no comma,
 				// indexOf gives -1, substring throws, and the exception is caught below.
-				test = "-" + test.substring(tt, ff);
+				text = "-" + text.substring(start, end);
 			}
 
 
 		} catch (Exception e) {
 				e.printStackTrace();
 		}
-		// If parsing threw, test still holds the whole page text. Anything longer than six
+		// If parsing threw, text still holds the whole page text. Anything longer than six
 		// characters is dropped, so only a short count is ever shown.
-		if (test.length()>6) test="";
-		return test;
+		if (text.length()>6) text="";
+		return text;
 	}
 
 	/**
 	 * Reads autostart and the saved stream URL, then sets value to the index of the matching
 	 * entry. If nothing matches, or Array is empty, value keeps its previous number.
 	 */
-	private void Settings() {
+	private void loadSettings() {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		try {
@@ -322,10 +322,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 	}
 	
 	/**
-	 * Runs every 250 ms through updateCall while playing. On ringing or off-hook it marks stat and
-	 * stops playback. On idle it restarts only if a call interrupted playback.
+	 * Runs every 250 ms through updateCall while playing. On ringing or off-hook it sets
+	 * callInterrupted and stops playback. On idle it restarts only if a call interrupted playback.
 	 */
-	public void playerPCMFeedBufferrrr() {
+	public void listenForCalls() {
 		if (playerStarted) {
 			uiHandler.post(new Runnable() {
 			@Override
@@ -342,17 +342,17 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 		                          case TelephonyManager.CALL_STATE_IDLE:
 		                              // checkCall is false after the Stop button, so the end of a
 		                              // call does not restart a stream the user stopped.
-		                              if (stat&&checkCall) {
-		                                  stat = false;
+		                              if (callInterrupted&&checkCall) {
+		                                  callInterrupted = false;
 		                                  if (!playerStarted){start(value);}
 		                              }
 		                              break;
 		                          case TelephonyManager.CALL_STATE_OFFHOOK:
-		                        	  stat = true;
+		                        	  callInterrupted = true;
 			                          stop();
 		                              break;
 		                          case TelephonyManager.CALL_STATE_RINGING:
-		                        	  stat = true;
+		                        	  callInterrupted = true;
 			                          stop();
 		                              break;
 		                          default:
@@ -412,8 +412,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 	    */
 	   private Runnable updateCall = new Runnable() {
 			 public void run() {
-				 playerPCMFeedBufferrrr();
-					 customHandlerMP3.postDelayed(this, 250);
+				 listenForCalls();
+					 callCheckHandler.postDelayed(this, 250);
 				 }
 
 			  };
@@ -459,16 +459,16 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 	}
 
 	@Override
-	public void playerMetadata(String key, String valuue) {
+	public void playerMetadata(String key, String metadataValue) {
 		if ("StreamTitle".equals(key)) {
-			Title = valuue;
+			Title = metadataValue;
 			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					txtMetaTitle.setText(Title);
 				    // The notification is refreshed with the new title only while the activity is
-				    // in the background. firstLauncher is set in onStop and cleared in onResume.
-				    if (firstLauncher){ Notificationn();}
+				    // in the background. inBackground is set in onStop and cleared in onResume.
+				    if (inBackground){ showNotification();}
 
 				}
 			});
@@ -506,14 +506,14 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 				start(value);
 				break;
 			case R.id.settings:
-				// Clearing status keeps the onStop caused by opening Settings from posting a
+				// Clearing notifyOnStop keeps the onStop caused by opening Settings from posting a
 				// notification. onResume sets it back.
-				status = false;
+				notifyOnStop = false;
 				Intent i = new Intent(getApplicationContext(), Setting.class);
 				startActivity(i);
 				break;
 			case R.id.change:
-				Dialoge();
+				showStreamDialog();
 				break;
 			case R.id.info:
 				Intent info = new Intent(getApplicationContext(), Info_activity.class);
@@ -530,7 +530,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 		}
 	}
 	
-	void Notificationn(){
+	void showNotification(){
 		Intent notificationIntent = new Intent(cntx, Notifications.class);
         PendingIntent contentIntent = PendingIntent.getActivity(cntx, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	    NotificationCompat.Builder builder = new NotificationCompat.Builder(cntx);
@@ -590,18 +590,18 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 	protected void onStop()
 	{
 		super.onStop();
-		if (status)	{
-            Notificationn();
+		if (notifyOnStop)	{
+            showNotification();
                     }
-		firstLauncher=true;
+		inBackground=true;
 	}
 	
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		firstLauncher=false;
-		status = true;
+		inBackground=false;
+		notifyOnStop = true;
 
 		  // Returning to the foreground removes the background notification.
 		  mNotificationManager.cancel(NOTIFY_ID);
@@ -626,7 +626,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 		// Stopping first clears the old player and both repeating runnables, so only one player,
 		// one clock and one call check run at a time.
 		stop();
-		customHandlerMP3.postDelayed(updateCall, 250);
+		callCheckHandler.postDelayed(updateCall, 250);
 		btnPlay.setVisibility(View.INVISIBLE);
 		txtMetaTitle.setText("Загрузка...");
 		btnStop.setVisibility(View.VISIBLE);
@@ -636,13 +636,13 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 		txtMetaTitle.setText("");
 		// Both players are built, and the one not matching the detected format is nulled. stop()
 		// then releases only the active one.
-		MP3PlayerStock = new MP3PlayerStock(this);
+		mp3Player = new MP3PlayerStock(this);
 		multiPlayer = new MultiPlayer(this, 1200, 700);
 
 
 String WhatStream = null;
 try {
-	WhatStream = MP3PlayerStock.ParseCoder(getUrl(change));
+	WhatStream = mp3Player.ParseCoder(getUrl(change));
 } catch (Exception e1) {
 	WhatStream = null;
 	e1.printStackTrace();
@@ -652,11 +652,11 @@ try {
 		// nothing to stop later.
 		if (getUrl(change) != null&&WhatStream!=null) {
 			if (WhatStream.equals("MP3")) {
-				MP3PlayerStock.StartPlayer(getUrl(change));
+				mp3Player.StartPlayer(getUrl(change));
 				multiPlayer = null;
 			} else if (WhatStream.equals("AAC")) {
 				multiPlayer.playAsync(getUrl(change));
-				MP3PlayerStock = null;
+				mp3Player = null;
 			}
 
 		} else {
@@ -673,7 +673,7 @@ try {
 								}
 							}).create().show();
 			multiPlayer = null;
-			MP3PlayerStock = null;
+			mp3Player = null;
 		}
 	}
 
@@ -682,7 +682,7 @@ try {
 	 */
 	private void stop() {
 		customHandler.removeCallbacks(updateTimerThread);
-		customHandlerMP3.removeCallbacks(updateCall);
+		callCheckHandler.removeCallbacks(updateCall);
 		btnPlay.setVisibility(View.VISIBLE);
 		btnStop.setVisibility(View.INVISIBLE);
 		txtMetaTitle.setText("");
@@ -693,9 +693,9 @@ try {
 			multiPlayer.stop();
 			multiPlayer = null;
 		}
-		if (MP3PlayerStock != null) {
-			MP3PlayerStock.StopPlayer();
-			MP3PlayerStock = null;
+		if (mp3Player != null) {
+			mp3Player.StopPlayer();
+			mp3Player = null;
 		}
 	}
 
@@ -706,7 +706,7 @@ try {
 	private String getUrl(int stream) {
 		String ret;
 		try {
-			Log.d("Main", "Internet load? - "+ Variable.ChangeStreamInInternet+" \nArray : "+String.valueOf(Array.get(stream)));
+			Log.d("Main", "Internet load? - "+ mVariable.ChangeStreamInInternet+" \nArray : "+String.valueOf(Array.get(stream)));
 			ret = Array.get(stream).get("stream");
 			value = stream;
 		} catch (Exception e) {
@@ -741,7 +741,7 @@ try {
 	@Override
 	public void onStart() {
 		super.onStart();
-		Settings();
+		loadSettings();
 	}
 
 	@Override

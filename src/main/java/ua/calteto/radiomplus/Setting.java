@@ -16,16 +16,16 @@ import java.util.HashMap;
 public class Setting extends PreferenceActivity {
     private String Stream;
     private SharedPreferences prefs;
-    private Variable Variable;
+    private Variable mVariable;
     private ArrayList<HashMap<String, String>> Array = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Array must be assigned before Settings() runs, because the default stream is read from
-        // the list's first entry.
-        this.Variable = (Variable) getApplicationContext();
-        this.Array = this.Variable.getArray();
-        Settings();
+        // Array must be assigned before loadSettings() runs, because the default stream is read
+        // from the list's first entry.
+        this.mVariable = (Variable) getApplicationContext();
+        this.Array = this.mVariable.getArray();
+        loadSettings();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Window features must be requested before any content is added, so this stays ahead of
         // super.onCreate and addPreferencesFromResource.
@@ -36,7 +36,7 @@ public class Setting extends PreferenceActivity {
         StreamPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                Setting.this.Dialoge();
+                Setting.this.showStreamDialog();
                 return true;
             }
         });
@@ -46,7 +46,7 @@ public class Setting extends PreferenceActivity {
      * Shows every stream by name and checks the one whose URL matches the saved Stream. If nothing
      * matches, checkedItem stays -1 and no item is checked.
      */
-    void Dialoge() {
+    void showStreamDialog() {
         int checkedItem = -1;
         int i = 0;
         while (true) {
@@ -68,7 +68,7 @@ public class Setting extends PreferenceActivity {
             public void onClick(DialogInterface dialog, int item) {
                 // The choice is saved as soon as an item is tapped. The positive button only
                 // closes the dialog.
-                Setting.this.setDir(Setting.this.Array.get(item).get("stream"));
+                Setting.this.saveStream(Setting.this.Array.get(item).get("stream"));
             }
         }).setPositiveButton("Выбрать", new DialogInterface.OnClickListener() {
             @Override
@@ -79,9 +79,9 @@ public class Setting extends PreferenceActivity {
     }
 
     /**
-     * Writes under the same key that Settings() reads. commit() writes synchronously.
+     * Writes under the same key that loadSettings() reads. commit() writes synchronously.
      */
-    void setDir(String stream) {
+    void saveStream(String stream) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor ed = preferences.edit();
         ed.putString(getString(R.string.Stream), stream);
@@ -93,7 +93,7 @@ public class Setting extends PreferenceActivity {
      * If no stream is saved, the first list entry is used. An empty list throws inside the try,
      * and Stream stays null.
      */
-    private void Settings() {
+    private void loadSettings() {
         try {
             this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
             this.Stream = this.prefs.getString(getString(R.string.Stream), this.Array.get(0).get("stream"));

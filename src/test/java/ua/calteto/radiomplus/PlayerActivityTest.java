@@ -52,7 +52,7 @@ public class PlayerActivityTest {
             player.findViewById(R.id.play).performClick();
             assertEquals("Буферизация, пожалуйста, подождите...",
                     shadowOf((ProgressDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
-            final MP3PlayerStock mp3 = (MP3PlayerStock) Host.field(player, "MP3PlayerStock");
+            final MP3PlayerStock mp3 = (MP3PlayerStock) Host.field(player, "mp3Player");
             Host.waitFor(() -> mp3.getPlay());
             assertNull(Host.field(player, "multiPlayer"));
             assertEquals(View.INVISIBLE, player.findViewById(R.id.play).getVisibility());
@@ -64,7 +64,7 @@ public class PlayerActivityTest {
 
             player.value = 1;
             player.findViewById(R.id.play).performClick();
-            assertNull(Host.field(player, "MP3PlayerStock"));
+            assertNull(Host.field(player, "mp3Player"));
             Host.waitFor(() -> Host.text(player, R.id.title).equals("Song"));
             player.findViewById(R.id.stop).performClick();
             assertNull(Host.field(player, "multiPlayer"));
@@ -171,7 +171,7 @@ public class PlayerActivityTest {
             PlayerActivity player = Host.player();
             player.findViewById(R.id.play).performClick();
             ProgressDialog buffering = (ProgressDialog) ShadowAlertDialog.getLatestDialog();
-            final MP3PlayerStock mp3 = (MP3PlayerStock) Host.field(player, "MP3PlayerStock");
+            final MP3PlayerStock mp3 = (MP3PlayerStock) Host.field(player, "mp3Player");
             final AsyncTask<?, ?, ?> prepare = (AsyncTask<?, ?, ?>) Host.field(mp3, "threadPlayer");
             Host.waitFor(() -> prepare.getStatus() == AsyncTask.Status.FINISHED);
             assertFalse(buffering.isShowing());
