@@ -5,7 +5,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
-import android.os.Handler;
 import android.util.Log;
 
 import java.io.IOException;
@@ -26,7 +25,7 @@ public class MP3PlayerStock {
 	// media player
 	private MediaPlayer mediaPlayer;
 	// flag for Buffering
-	private boolean intialStage = true;
+	private boolean initialStage = true;
 	// flag for player started
 	private boolean playerStarted;
 	protected boolean metadataEnabled = true;
@@ -34,7 +33,6 @@ public class MP3PlayerStock {
 	private String url;
 	private String LOG = "ICY";
 	private String utf8String;
-	private Handler uiiHandler = new Handler();
 	private String Title;
 	private Context context;
 
@@ -132,7 +130,7 @@ public class MP3PlayerStock {
 
 	/**
 	 * A new MediaPlayer is created on every call, after the previous one is stopped and released,
-	 * and preparation starts only while intialStage is true.
+	 * and preparation starts only while initialStage is true.
 	 */
 	public void StartPlayer(String mp3Stream) {
 		url = mp3Stream;
@@ -140,7 +138,7 @@ public class MP3PlayerStock {
 		threadPlayer = new Player();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-		if (intialStage)
+		if (initialStage)
 			threadPlayer.execute(mp3Stream);
 	}
 
@@ -154,7 +152,7 @@ public class MP3PlayerStock {
 			mediaPlayer.stop();
 		}
 		mediaPlayer.release();
-		intialStage = true;
+		initialStage = true;
 		playerStarted = false;
 	}
 
@@ -201,7 +199,7 @@ public class MP3PlayerStock {
 							public void onCompletion(MediaPlayer mp) {
 								// Marks the player for a fresh prepare; reset returns it to idle
 								// so a new data source can be set.
-								intialStage = true;
+								initialStage = true;
 								mediaPlayer.stop();
 								mediaPlayer.reset();
 
@@ -236,7 +234,7 @@ public class MP3PlayerStock {
 				return;
 			}
 			playerStarted = true;
-			intialStage = false;
+			initialStage = false;
 			mediaPlayer.start();
 		}
 

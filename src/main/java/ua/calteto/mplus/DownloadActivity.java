@@ -81,7 +81,7 @@ public class DownloadActivity extends Activity {
 					e.printStackTrace();
 				}
 				mProgressDialog.setProgress(80);
-				mVariable.setArray(Parse.AndroidJSONPars(jObj));
+				mVariable.setArray(Parse.parseStreams(jObj));
 			} catch (Exception e) {
 				Log.e("Main", "Error String Pars: " + e);
 				ERROR = true;

@@ -21,7 +21,7 @@ public class JSONParsingStream {
 	 */
 	public ArrayList<HashMap<String, String>> ArrayInInternet = new ArrayList<HashMap<String, String>>();
 
-	public ArrayList<HashMap<String, String>> AndroidJSONPars(JSONObject jObj) {
+	public ArrayList<HashMap<String, String>> parseStreams(JSONObject jObj) {
 		try {
 			object = jObj.getJSONArray(OBJECTS);
 			for (int i = 0; i < object.length(); i++) {
@@ -49,7 +49,7 @@ public class JSONParsingStream {
 					
 					// For example, "mp3 128 kbps".
 					map.put("name", s.getString(TAG_FORMAT) + " "
-							+ s.getString(TAG_BIRATE) + " kbps");
+							+ s.getString(TAG_BITRATE) + " kbps");
 					map.put("type", s.getString(TAG_TYPE));
 					ArrayInInternet.add(map);
 				}
@@ -66,5 +66,5 @@ public class JSONParsingStream {
 	private static final String TAG_PORT = "port";
 	private static final String TAG_MOUNT_POINT = "mount_point";
 	private static final String TAG_FORMAT = "s_format";
-	private static final String TAG_BIRATE = "bitrate";
+	private static final String TAG_BITRATE = "bitrate";
 }

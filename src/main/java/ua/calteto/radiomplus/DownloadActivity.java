@@ -113,7 +113,7 @@ public class DownloadActivity extends Activity {
 
                 // The shared list is replaced only after parsing returns, so on any exception the
                 // old list stays.
-                mVariable.setArray(Parse.AndroidJSONPars(jObj));
+                mVariable.setArray(Parse.parseStreams(jObj));
             } catch (Exception e) {
                 Log.e("Main", "Error String Pars: "+e);
                 ERROR = true;

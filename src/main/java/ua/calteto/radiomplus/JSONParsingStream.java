@@ -16,7 +16,7 @@ public class JSONParsingStream {
     private static final String TAG_MOUNT_POINT = "mount_point";
     private static final String TAG_HOST = "host";
     private static final String TAG_PORT = "port";
-    private static final String TAG_BIRATE = "bitrate";
+    private static final String TAG_BITRATE = "bitrate";
     private static final String TAG_FORMAT = "s_format";
     private static final String TAG_TYPE = "s_type";
     private static final String TAG_ACTIVE = "active";
@@ -26,7 +26,7 @@ public class JSONParsingStream {
     public ArrayList<HashMap<String, String>> ArrayInInternet = new ArrayList<>();
     JSONArray object = null;
 
-    public ArrayList<HashMap<String, String>> AndroidJSONPars(JSONObject jObj) {
+    public ArrayList<HashMap<String, String>> parseStreams(JSONObject jObj) {
 
         try {
             // "objects" must be an array. A missing key or any JSONException in the loop stops
@@ -50,7 +50,7 @@ public class JSONParsingStream {
                         map.put("listener", "http://" + c.getString(TAG_HOST) + ":" + c.getString(TAG_PORT) + "/7.html");
                     }
                     // For example "mp3 128 kbps".
-                    map.put("name", c.getString(TAG_FORMAT) + " " + c.getString(TAG_BIRATE) + " kbps");
+                    map.put("name", c.getString(TAG_FORMAT) + " " + c.getString(TAG_BITRATE) + " kbps");
                     map.put("type", c.getString(TAG_TYPE));
                     ArrayInInternet.add(map);
 

@@ -549,15 +549,14 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 
 	}
 
-	@SuppressWarnings("static-access")
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnValue;
-		if (keyCode == event.KEYCODE_VOLUME_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			volumeSeekbar.setProgress(audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC));
 			returnValue = super.onKeyDown(keyCode, event);
-		} else if (keyCode == event.KEYCODE_VOLUME_UP) {
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			volumeSeekbar.setProgress(audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC));
 			returnValue = super.onKeyDown(keyCode, event);

@@ -63,7 +63,7 @@ final class Host {
     static ArrayList<HashMap<String, String>> channels(StandInStation station) throws Exception {
         try (InputStream in = new URL("http://" + station.host() + ":" + station.port() + "/api/channels/").openStream()) {
             JSONObject json = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-            ArrayList<HashMap<String, String>> list = new JSONParsingStream().AndroidJSONPars(json);
+            ArrayList<HashMap<String, String>> list = new JSONParsingStream().parseStreams(json);
             variable().setArray(list);
             return list;
         }
