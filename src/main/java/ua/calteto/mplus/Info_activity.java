@@ -23,7 +23,7 @@ public class Info_activity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info_avtivity);	   
 		
-		btnEmail = (Button) findViewById(R.id.email_second);
+		btnEmail = findViewById(R.id.email_second);
 		btnEmail.setOnClickListener(this);
 	}
 

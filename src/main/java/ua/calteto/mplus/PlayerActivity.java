@@ -123,16 +123,16 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
         // index in "value" refers to this list.
         Array = mVariable.getArray();
 
-        btnPlay     = (ImageButton) findViewById(R.id.play);
-        btnStop     = (ImageButton) findViewById(R.id.stop);
-        soundcloud  = (ImageButton) findViewById(R.id.soundcloud);
-        btnInfo     = (ImageButton) findViewById(R.id.info);
-        btnSettings = (ImageButton) findViewById(R.id.settings);
-        btnWeb      = (ImageButton) findViewById(R.id.web);
-        btnChange   = (ImageButton) findViewById(R.id.change);
-        txtMetaTitle= (TextView) findViewById(R.id.title);
-        info        = (TextView) findViewById(R.id.listener);
-        time        = (TextView) findViewById(R.id.time);
+        btnPlay     = findViewById(R.id.play);
+        btnStop     = findViewById(R.id.stop);
+        soundcloud  = findViewById(R.id.soundcloud);
+        btnInfo     = findViewById(R.id.info);
+        btnSettings = findViewById(R.id.settings);
+        btnWeb      = findViewById(R.id.web);
+        btnChange   = findViewById(R.id.change);
+        txtMetaTitle= findViewById(R.id.title);
+        info        = findViewById(R.id.listener);
+        time        = findViewById(R.id.time);
 
         initControls();
 
@@ -262,7 +262,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 
     private void initControls() {
         try {
-            volumeSeekbar = (SeekBar) findViewById(R.id.volume_bar);
+            volumeSeekbar = findViewById(R.id.volume_bar);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // The bar maps 1:1 onto STREAM_MUSIC volume steps, 0..max. Flag 0 changes the volume
             // without showing the system volume UI.

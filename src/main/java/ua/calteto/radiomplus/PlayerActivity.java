@@ -105,16 +105,16 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 
 		Array = mVariable.getArray();
 
-		btnPlay = (ImageButton) this.findViewById(R.id.play);
-		btnStop = (ImageButton) this.findViewById(R.id.stop);
-		soundcloud = (ImageButton) this.findViewById(R.id.soundcloud);
-		btnInfo = (ImageButton) this.findViewById(R.id.info);
-		btnSettings = (ImageButton) this.findViewById(R.id.settings);
-		btnWeb = (ImageButton) this.findViewById(R.id.web);
-		btnChange = (ImageButton) this.findViewById(R.id.change);
-		txtMetaTitle = (TextView) this.findViewById(R.id.title);
-		info = (TextView) this.findViewById(R.id.listener);
-		time = (TextView) this.findViewById(R.id.time);
+		btnPlay = this.findViewById(R.id.play);
+		btnStop = this.findViewById(R.id.stop);
+		soundcloud = this.findViewById(R.id.soundcloud);
+		btnInfo = this.findViewById(R.id.info);
+		btnSettings = this.findViewById(R.id.settings);
+		btnWeb = this.findViewById(R.id.web);
+		btnChange = this.findViewById(R.id.change);
+		txtMetaTitle = this.findViewById(R.id.title);
+		info = this.findViewById(R.id.listener);
+		time = this.findViewById(R.id.time);
 
 		initControls();
 
@@ -267,7 +267,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 
 	private void initControls() {
 		try {
-			volumeSeekbar = (SeekBar) findViewById(R.id.volume_bar);
+			volumeSeekbar = findViewById(R.id.volume_bar);
 			audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			// The bar's range equals the music stream's maximum, so each progress step is one
 			// volume index.
