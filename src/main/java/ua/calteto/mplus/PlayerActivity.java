@@ -411,12 +411,7 @@ public String milliSecondsToTimer(long milliseconds){
                 if (playerStarted) {
                     playerStopped(0);
                 }
-                btnPlay.setVisibility(View.VISIBLE);
-                btnStop.setVisibility(View.INVISIBLE);
-                txtMetaTitle.setText("");
-                customHandler.removeCallbacks(updateTimerThread);
-                time.setText("");
-                // Ends the call check and releases the player too.
+                // Resets the controls, ends the call check and releases the player.
                 stop();
             }
         });

@@ -443,16 +443,11 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Pl
 										dialog.cancel();
 									}
 								}).show();
-				// playerStopped only clears the elapsed-time text; stop() ends the call check and
-				// releases the player.
+				// playerStopped only clears the elapsed-time text; stop() resets the controls, ends
+				// the call check and releases the player.
 				if (playerStarted) {
 					playerStopped(0);
 				}
-				btnPlay.setVisibility(View.VISIBLE);
-				btnStop.setVisibility(View.INVISIBLE);
-				txtMetaTitle.setText("");
-				customHandler.removeCallbacks(updateTimerThread);
-				time.setText("");
 				stop();
 			}
 		});
